@@ -244,9 +244,6 @@ public class MainActivity extends BaseActivity implements SensorEventListener
 				 			int saniye=(int)(kalansure%60);
         					int dakika=(int)((kalansure/60)%60);
         					int saat=(int)(kalansure/3600);
-        					// A minute value of 59 is always shown as 58.
-        					if(dakika==59)
-        						dakika=58;
         					// Under one hour the hour part is the literal "00".
         					if(kalansure<3600)
         						 s="00:";

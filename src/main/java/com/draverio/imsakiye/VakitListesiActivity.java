@@ -158,9 +158,9 @@ public class VakitListesiActivity extends BaseActivity
 			Date sunrise = formatter.parseDateTime(sunrisetime);
 			Calendar dakikaEkle = Calendar.getInstance();
 			dakikaEkle.setTime(sunrise);
-			// The festival prayer is shown 50 minutes after GUNES for that day. For example, 06:10
+			// The festival prayer is shown 60 minutes after GUNES for that day. For example, 06:10
 			// gives 07:10.
-			dakikaEkle.add(Calendar.MINUTE, 50);
+			dakikaEkle.add(Calendar.MINUTE, 60);
 			bayramNamazi = dakikaEkle.getTime();
 
 		}
