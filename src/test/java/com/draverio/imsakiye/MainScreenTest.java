@@ -1,8 +1,10 @@
 package com.draverio.imsakiye;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -45,7 +48,11 @@ public class MainScreenTest {
         String month = context.getResources().getStringArray(R.array.hicriaylar)[hijri.getMonth() - 1];
         assertEquals(hijri.getDay() + "\n" + month, text(activity, R.id.textView1));
         assertTrue(text(activity, R.id.kalanSure).matches("\\d\\d:\\d\\d"));
-        assertTrue(text(activity, R.id.kalanSn).matches(":\\d\\d"));
+        String seconds = text(activity, R.id.kalanSn);
+        assertTrue(seconds.matches(":\\d\\d"));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(seconds, text(activity, R.id.kalanSn));
     }
 
     /** Before imsak it counts down to imsak, between imsak and aksam to iftar, after aksam to tomorrow's imsak. */
