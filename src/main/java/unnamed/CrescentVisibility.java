@@ -11,6 +11,8 @@ class CrescentVisibility extends AngleFunction{
         double moonLatitude = moonPosition[1];
         // Angle (distance east of sun)
         double elongation = moonLongitude - sunLongitude;
+        // Round to between -180 and +180 degrees, so a new moon near longitude 0 is not 360 degrees off
+        elongation -= 2 * Math.PI * Math.floor((elongation + Math.PI) / (2 * Math.PI));
         // 8 degrees in radians
         return 0.13962634015954636-Math.sqrt(elongation*elongation+moonLatitude*moonLatitude);
     }

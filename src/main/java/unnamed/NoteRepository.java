@@ -54,9 +54,10 @@ public class NoteRepository {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db == null)
             return sonuc;
+        Cursor c = null;
         try {
             // The value spliced into the SQL is a long, so it needs no quoting.
-            Cursor c = db.query("notlar", new String[]{"*"}, "tarih>" + g.getTimeInMillis(), null, null, null, "id");
+            c = db.query("notlar", new String[]{"*"}, "tarih>" + g.getTimeInMillis(), null, null, null, "id");
             while (c.moveToNext()) {
                 Note note = new Note();
                 note.setId(c.getInt(c.getColumnIndex("id")));
@@ -66,6 +67,8 @@ public class NoteRepository {
             }
             c.close();
         } catch (Exception e) {
+            if (c != null)
+                c.close();
         }
         db.close();
         return sonuc;
@@ -80,8 +83,9 @@ public class NoteRepository {
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         if (database == null)
             return result;
+        Cursor c = null;
         try {
-            Cursor c = database.query("notlar", new String[]{"*"}, "tarih=" + date, null, null, null, "id");
+            c = database.query("notlar", new String[]{"*"}, "tarih=" + date, null, null, null, "id");
             while (c.moveToNext()) {
                 Note note = new Note();
                 note.setId(c.getInt(c.getColumnIndex("id")));
@@ -91,6 +95,8 @@ public class NoteRepository {
             }
             c.close();
         } catch (Exception e) {
+            if (c != null)
+                c.close();
         }
         database.close();
         return result;

@@ -111,6 +111,7 @@ public class WallpaperService {
                     break;
                 }
             }
+            reader.close();
             try {
                 JSONArray array = new JSONArray(collector.toString());
                 for (int i = 0; i < array.length(); i++)
@@ -158,6 +159,7 @@ public class WallpaperService {
                     break;
                 }
             }
+            reader.close();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -309,6 +309,18 @@ public class MainActivity extends BaseActivity implements SensorEventListener
    	{
     	super.onPause();
     	paused=true;
+    	// The stop message is ignored while paused, so the drum and the sensor stop here.
+    	if(mediaPlayer.isPlaying())
+    		mediaPlayer.pause();
+    	if(sensorManager!=null)
+    		sensorManager.unregisterListener(this);
+   	}
+    
+    @Override
+    public void onDestroy()
+    {
+    	super.onDestroy();
+    	mediaPlayer.release();
    	}
     
     

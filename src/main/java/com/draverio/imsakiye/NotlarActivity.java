@@ -465,7 +465,7 @@ public class NotlarActivity extends BaseActivity
 					animator.transformFrom(footer);
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInputFromWindow(et1.getApplicationWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+				imm.hideSoftInputFromWindow(et1.getApplicationWindowToken(), 0);
 			}
 
 			@Override

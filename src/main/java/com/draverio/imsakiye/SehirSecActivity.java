@@ -372,7 +372,7 @@ public class SehirSecActivity extends BaseActivity {
     }
 
     public void loadStates(int countryid) {
-        states = new ArrayList<Place>();
+        ArrayList<Place> states = new ArrayList<Place>();
         String res = downloadText("http://svc.prayertimes.example/prayer.svc/states/" + (countryid) + "/" + SessionIdFetcher.fetchSessionId() + "" + "/json");
 
 
@@ -395,12 +395,14 @@ public class SehirSecActivity extends BaseActivity {
             messageHandler.sendEmptyMessage(2);
 
         }
+        // Filled as a local list and published whole, so overlapping loads do not add into one list.
+        this.states = states;
 
     }
 
     public void loadCities(int countryid, int stateid) {
 
-        cities = new ArrayList<Place>();
+        ArrayList<Place> cities = new ArrayList<Place>();
         int id=SessionIdFetcher.fetchSessionId();
         // A country without states is queried with state 0.
         String res = downloadText("http://svc.prayertimes.example/prayer.svc/cities/" + (countryid) + "/" + ((useStates ? "" + stateid : "" + 0)) + "/" + id+ "" + "/json");
@@ -424,6 +426,7 @@ public class SehirSecActivity extends BaseActivity {
             messageHandler.sendEmptyMessage(2);
 
         }
+        this.cities = cities;
 
     }
 
@@ -458,6 +461,8 @@ public class SehirSecActivity extends BaseActivity {
                     // stay on screen while the new lists load.
                     stateSpinner.setAdapter(new SpinnerAdapter(getApplicationContext(), R.layout.spinner_item_cell, new ArrayList<Place>()));
                     citySpinner.setAdapter(new SpinnerAdapter(getApplicationContext(), R.layout.spinner_item_cell, new ArrayList<Place>()));
+                    // The previous country's city is no longer offered, so save waits for a new one.
+                    selectedPlace = null;
 
                     if (countries.get(i).hasStates) {
                         useStates = true;

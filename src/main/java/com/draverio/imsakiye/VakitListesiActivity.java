@@ -297,6 +297,7 @@ public class VakitListesiActivity extends BaseActivity
 				{
 					linearLayout.setBackgroundColor(Color.WHITE);
 					date.setTextColor(Color.parseColor("#582f4d"));
+					hicridate.setTextColor(Color.BLACK);
 					imsak.setTextColor(Color.BLACK);
 					gunes.setTextColor(Color.BLACK);
 					ogle.setTextColor(Color.BLACK);

@@ -15,9 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import stub.ServiceStub;
 import unnamed.DateFormatter;
@@ -40,9 +40,9 @@ public class CitySelectionTest {
         return activity;
     }
 
-    /** The names a list shows; the screen may load a list twice at once, which can repeat entries. */
-    private static Set<String> names(Spinner spinner) {
-        Set<String> names = new HashSet<>();
+    /** The names a list shows, in order; a list that the screen loads twice at once must not repeat them. */
+    private static List<String> names(Spinner spinner) {
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++)
             names.add(spinner.getItemAtPosition(i).toString());
         return names;
@@ -58,10 +58,9 @@ public class CitySelectionTest {
         Spinner countries = activity.findViewById(R.id.spinner1);
         Spinner states = activity.findViewById(R.id.spinner3);
         Spinner cities = activity.findViewById(R.id.spinner2);
-        assertEquals("TURKIYE", countries.getItemAtPosition(0).toString());
-        assertEquals(Set.of("TURKIYE", "ALMANYA", "HOLLANDA"), names(countries));
-        assertEquals(Set.of("ISTANBUL", "ANKARA", "IZMIR"), names(states));
-        assertEquals(Set.of("ISTANBUL", "SILIVRI"), names(cities));
+        assertEquals(List.of("TURKIYE", "ALMANYA", "HOLLANDA"), names(countries));
+        assertEquals(List.of("ISTANBUL", "ANKARA", "IZMIR"), names(states));
+        assertEquals(List.of("ISTANBUL", "SILIVRI"), names(cities));
 
         activity.findViewById(R.id.button1).performClick();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -83,7 +82,7 @@ public class CitySelectionTest {
         TestSupport.waitFor(() -> cities.getCount() > 0 && "BERLIN".equals(cities.getItemAtPosition(0).toString()));
         TestSupport.settle();
         assertEquals(View.GONE, activity.findViewById(R.id.spinner3).getVisibility());
-        assertEquals(Set.of("BERLIN", "KOLN"), names(cities));
+        assertEquals(List.of("BERLIN", "KOLN"), names(cities));
     }
 
     @Test

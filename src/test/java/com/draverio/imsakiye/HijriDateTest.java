@@ -23,7 +23,10 @@ public class HijriDateTest {
         return date.getYear() + "-" + date.getMonth() + "-" + date.getDay();
     }
 
-    /** First days of Ramadan and Shawwal, the last day of a month (the day-0 wrap) and a new year. */
+    /**
+     * First days of Ramadan and Shawwal, the last day of a month (the day-0 wrap), a new year and a
+     * Shawwal whose new moon falls just before the sun crosses longitude 0.
+     */
     @Test
     public void knownDates() {
         assertEquals("1445-9-1", hijri(2024, 3, 11));
@@ -32,6 +35,7 @@ public class HijriDateTest {
         assertEquals("1446-1-1", hijri(2024, 7, 7));
         assertEquals("1446-9-1", hijri(2025, 3, 1));
         assertEquals("1440-10-1", hijri(2019, 6, 4));
+        assertEquals("1447-10-1", hijri(2026, 3, 20));
     }
 
     @Test

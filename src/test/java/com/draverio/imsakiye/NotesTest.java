@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -50,7 +51,10 @@ public class NotesTest {
         idle(1000);
         assertTrue(panel.isShown() && footer.isShown() && !fab.isShown());
         days.setSelection(day);
-        ((EditText) activity.findViewById(R.id.editText1)).setText(text);
+        EditText editText = activity.findViewById(R.id.editText1);
+        // On a device the panel opens the keyboard; Robolectric's keyboard does not follow that toggle.
+        activity.getSystemService(InputMethodManager.class).showSoftInput(editText, 0);
+        editText.setText(text);
         activity.findViewById(R.id.btnKaydet).performClick();
         idle(2000);
     }
@@ -61,6 +65,7 @@ public class NotesTest {
         save(3, "Sahur menüsü");
         save(0, "Teravih");
         assertTrue(!activity.findViewById(R.id.linearLayout).isShown() && activity.findViewById(R.id.fab).isShown());
+        assertFalse(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Sahur menüsü", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView1)).getText().toString());
 
