@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener
    	{
     	super.onPause();
     	paused=true;
-    	// The stop message is ignored while paused, so the drum and the sensor stop here.
+    	// The stop message is ignored while paused, so the drum stops here; the sensor stops until onResume.
     	if(mediaPlayer.isPlaying())
     		mediaPlayer.pause();
     	if(sensorManager!=null)
