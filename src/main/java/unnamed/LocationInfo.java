@@ -42,18 +42,17 @@ public class LocationInfo {
     }
 
     /**
-     * Today's six times, in the order VakitListesiActivity fills PrayerTimes: sunrise holds IMSAK,
-     * noon GUNES, afternoon OGLE, sunset IKINDI, night AKSAM and midnight YATSI.
+     * Today's six times, IMSAK to YATSI; midnight stays unset.
      */
     public PrayerTimes getTodayTimes() {
         String date = formatter.formatDate(new Date());
         PrayerTimes times = new PrayerTimes();
-        times.setSunrise(time(date, "IMSAK"));
-        times.setNoon(time(date, "GUNES"));
-        times.setAfternoon(time(date, "OGLE"));
-        times.setSunset(time(date, "IKINDI"));
-        times.setNight(time(date, "AKSAM"));
-        times.setMidnight(time(date, "YATSI"));
+        times.setImsak(time(date, "IMSAK"));
+        times.setSunrise(time(date, "GUNES"));
+        times.setNoon(time(date, "OGLE"));
+        times.setAfternoon(time(date, "IKINDI"));
+        times.setSunset(time(date, "AKSAM"));
+        times.setNight(time(date, "YATSI"));
         return times;
     }
 

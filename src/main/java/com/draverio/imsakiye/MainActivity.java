@@ -218,14 +218,14 @@ public class MainActivity extends BaseActivity implements SensorEventListener
     					{
     				 		long kalansure=0;
     				 		Date now=new Date();
-    				 		// Before getSunrise, count down to it. After getNight, count down to
-    				 		// tarim. Otherwise count down to getNight.
-    				 		if(imsakiye.getSunrise().getTime()>now.getTime())
+    				 		// Before getImsak, count down to it. After getSunset, count down to
+    				 		// tarim. Otherwise count down to getSunset.
+    				 		if(imsakiye.getImsak().getTime()>now.getTime())
     				 		{
-    				 			kalansure=imsakiye.getSunrise().getTime()-now.getTime();
+    				 			kalansure=imsakiye.getImsak().getTime()-now.getTime();
     				 			tabloText.setText(getString(R.string.imsaga));
     				 		}
-    				 		else if(now.getTime()>imsakiye.getNight().getTime())
+    				 		else if(now.getTime()>imsakiye.getSunset().getTime())
     				 		{
     				 			tabloText.setText(getString(R.string.imsaga));
     				 			kalansure=tarim.getTime()-now.getTime();
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener
     				 		else
     				 		{
     				 			tabloText.setText(getString(R.string.iftara));
-    				 			kalansure=imsakiye.getNight().getTime()-now.getTime();
+    				 			kalansure=imsakiye.getSunset().getTime()-now.getTime();
     				 		}
     				 		
 				 			// Milliseconds to whole seconds. For example, 3,725,000 ms gives 3725
@@ -291,12 +291,12 @@ public class MainActivity extends BaseActivity implements SensorEventListener
 	private void updateTexts()
 	{
 		 
-	 		imsakText.setText(df.formatTime(imsakiye.getSunrise()));
-	 		gunesText.setText(df.formatTime(imsakiye.getNoon()));
-	 		ogleText.setText(df.formatTime(imsakiye.getAfternoon()));
-	 		ikindiText.setText(df.formatTime(imsakiye.getSunset()));
-	 		aksamText.setText(df.formatTime(imsakiye.getNight()));
-	 		yatsiText.setText(df.formatTime(imsakiye.getMidnight()));
+	 		imsakText.setText(df.formatTime(imsakiye.getImsak()));
+	 		gunesText.setText(df.formatTime(imsakiye.getSunrise()));
+	 		ogleText.setText(df.formatTime(imsakiye.getNoon()));
+	 		ikindiText.setText(df.formatTime(imsakiye.getAfternoon()));
+	 		aksamText.setText(df.formatTime(imsakiye.getSunset()));
+	 		yatsiText.setText(df.formatTime(imsakiye.getNight()));
 	 		
 	 		bugun=df.toDayNumber(new Date());  
 	 		hicriText.setText(hicriTakvim.getDay()+"\n"+getResources().getStringArray(R.array.hicriaylar)[hicriTakvim.getMonth()-1]);

@@ -171,15 +171,12 @@ public class VakitListesiActivity extends BaseActivity
 			String date = preferences.getString ( "" + i,"");
 			date = formatter.formatDate( formatter.parseDate(date));
 			PrayerTimes pt = new PrayerTimes();
-			// Values go into PrayerTimes in key order: sunrise holds IMSAK, noon holds GUNES, and
-			// so on up to midnight, which holds YATSI. The adapter reads them back in the same
-			// order.
-			pt.setSunrise(formatter.parseDateTime(preferences.getString ( date + "-IMSAK","")));
-			pt.setNoon(formatter.parseDateTime(preferences.getString (date+"-GUNES","")));
-			pt.setAfternoon(formatter.parseDateTime( preferences.getString (date+"-OGLE","")));
-			pt.setSunset(formatter.parseDateTime(preferences.getString (date+"-IKINDI","")));
-			pt.setNight(formatter.parseDateTime(preferences.getString (date+"-AKSAM","")));
-			pt.setMidnight(formatter.parseDateTime(preferences.getString (date+"-YATSI","")));
+			pt.setImsak(formatter.parseDateTime(preferences.getString ( date + "-IMSAK","")));
+			pt.setSunrise(formatter.parseDateTime(preferences.getString (date+"-GUNES","")));
+			pt.setNoon(formatter.parseDateTime( preferences.getString (date+"-OGLE","")));
+			pt.setAfternoon(formatter.parseDateTime(preferences.getString (date+"-IKINDI","")));
+			pt.setSunset(formatter.parseDateTime(preferences.getString (date+"-AKSAM","")));
+			pt.setNight(formatter.parseDateTime(preferences.getString (date+"-YATSI","")));
 			times.add(pt);
 		}
 		TextView BayramNamazi = (TextView) findViewById(R.id.bayramnamazi);
@@ -198,7 +195,7 @@ public class VakitListesiActivity extends BaseActivity
 				{
 					// Compares only the day of the month. The loop does not stop, so the last
 					// matching row is the one selected.
-					if (times.get(i).getSunrise().getDate() == today.getTime().getDate())
+					if (times.get(i).getImsak().getDate() == today.getTime().getDate())
 					listView.setSelection(i);
 				}
 			}
@@ -263,16 +260,16 @@ public class VakitListesiActivity extends BaseActivity
 
 					PrayerTimes item = times;
 					java.util.Date time = new java.util.Date();
-					date.setText(dateFormat.format(item.getSunrise()));
-					imsak.setText(formatter.formatTime(item.getSunrise()));
-					gunes.setText(formatter.formatTime(times.getNoon()));
-					ogle.setText(formatter.formatTime(times.getAfternoon()));
-					ikindi.setText(formatter.formatTime(times.getSunset()));
-					aksam.setText(formatter.formatTime(times.getNight()));
-					yatsi.setText(formatter.formatTime(times.getMidnight()));
+					date.setText(dateFormat.format(item.getImsak()));
+					imsak.setText(formatter.formatTime(item.getImsak()));
+					gunes.setText(formatter.formatTime(times.getSunrise()));
+					ogle.setText(formatter.formatTime(times.getNoon()));
+					ikindi.setText(formatter.formatTime(times.getAfternoon()));
+					aksam.setText(formatter.formatTime(times.getSunset()));
+					yatsi.setText(formatter.formatTime(times.getNight()));
 					Calendar calendar = Calendar.getInstance();
 
-					calendar.setTime(item.getSunrise());
+					calendar.setTime(item.getImsak());
 
 					hijriDate= new HijriDate(calendar, 0,VakitListesiActivity.this);
 
@@ -281,7 +278,7 @@ public class VakitListesiActivity extends BaseActivity
 					hicridate.setText(hijriDate.getDay()+" "+ getResources().getStringArray(R.array.hicriaylar)[hijriDate.getMonth()-1]+" "+hijriDate.getYear());
 				// A day counts as past once its last time (YATSI) has passed. Its row is then
 				// greyed out.
-				if (item.getMidnight().getTime() < time.getTime()) {
+				if (item.getNight().getTime() < time.getTime()) {
 					linearLayout.setBackgroundColor(Color.parseColor("#40cbcbcb"));
 
 					date.setTextColor(Color.parseColor("#767676"));
