@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener
 	 SharedPreferences prefs;
 	 LocationInfo settings;
 	 PrayerTimes imsakiye;
-	 Date tarim;
+	 Date nextImsak;
 	 DateFormatter df;
 	 HijriDate hicriTakvim;
 	 int bugun;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener
 	 /**
 	  * Counts shake events seen while the drum is silent; playback starts once this exceeds 2.
 	  */
-	 int paw=0;
+	 int shakeCount=0;
 	 private Handler timerHandler;
 	  
 	  
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener
         {
         	settings=new LocationInfo(getApplicationContext());
         	imsakiye=settings.getTodayTimes();
-        	tarim=settings.getNextImsak();
+        	nextImsak=settings.getNextImsak();
         	df=new DateFormatter();
         	// City id 0 means no city chosen. finish() does not return from onCreate, so the rest
         	// of this method still runs.
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener
     				 		long kalansure=0;
     				 		Date now=new Date();
     				 		// Before getImsak, count down to it. After getSunset, count down to
-    				 		// tarim. Otherwise count down to getSunset.
+    				 		// nextImsak. Otherwise count down to getSunset.
     				 		if(imsakiye.getImsak().getTime()>now.getTime())
     				 		{
     				 			kalansure=imsakiye.getImsak().getTime()-now.getTime();
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements SensorEventListener
     				 		else if(now.getTime()>imsakiye.getSunset().getTime())
     				 		{
     				 			tabloText.setText(getString(R.string.imsaga));
-    				 			kalansure=tarim.getTime()-now.getTime();
+    				 			kalansure=nextImsak.getTime()-now.getTime();
     				 		}
     				 		else
     				 		{
@@ -370,19 +370,19 @@ public class MainActivity extends BaseActivity implements SensorEventListener
 	/**
 	 * Called for every shaking reading. Each call pushes the stop check 800 ms further out, so the
 	 * sound stops about 800 ms after shaking ends. The first playback starts on the fourth call
-	 * (paw goes 0→3). After a stop, paw is 2, so the second call restarts it.
+	 * (shakeCount goes 0→3). After a stop, shakeCount is 2, so the second call restarts it.
 	 */
 	private void playDrum()
 	{
 		Date simdi=new Date();
 		timerHandler.removeMessages(5);
-		if(!mediaPlayer.isPlaying()&&paw>2&&!paused)
+		if(!mediaPlayer.isPlaying()&&shakeCount>2&&!paused)
 		{
 			mediaPlayer.start();
-			paw=2;
+			shakeCount=2;
 		}
 		if(!mediaPlayer.isPlaying())
-			paw++;
+			shakeCount++;
 		if(!paused)
 			timerHandler.sendEmptyMessageDelayed(5, 800);
 	}
