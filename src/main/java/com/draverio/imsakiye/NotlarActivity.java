@@ -58,22 +58,22 @@ public class NotlarActivity extends BaseActivity
 			getWindow().setStatusBarColor(Color.parseColor("#5a2e4f"));
 		}
 		setContentView(R.layout.notlar);
-		gridView1 = (ListView) findViewById(R.id.gridView1);
+		notesList = (ListView) findViewById(R.id.gridView1);
 		settings = new LocationInfo(getApplicationContext());
 		notes = NoteRepository.getAllNotes(this);
 		df = new DateFormatter();
 		fab = (FloatingActionButton) findViewById(R.id.fab);
 		inputPanel = (LinearLayout) findViewById(R.id.linearLayout);
-		et1 = (EditText) findViewById(R.id.editText1);
+		noteText = (EditText) findViewById(R.id.editText1);
 		inputLayout = (TextInputLayout) findViewById(R.id.input_layout_password);
 
 		footer = (Toolbar) findViewById(R.id.toolbar_footer);
 		adapter = new NotesAdapter(this, getApplicationContext(), notes);
 		hicriTakvim = new HijriDate(Calendar.getInstance(), 0, this);
-		sp1 = (Spinner) findViewById(R.id.spinner1);
+		daySpinner = (Spinner) findViewById(R.id.spinner1);
 		// Building the day list is deferred to after layout. The spinner adapter reads days, so it
 		// is set only once days exists.
-		gridView1.post(new Runnable()
+		notesList.post(new Runnable()
 		{
 			@Override
 			public void run()
@@ -81,13 +81,13 @@ public class NotlarActivity extends BaseActivity
 				days = buildDayList();
 				// Resource id 0 is never used because both view methods inflate their own cell
 				// layout.
-				sp1.setAdapter(new MyArrayAdapter(NotlarActivity.this, 0));
+				daySpinner.setAdapter(new MyArrayAdapter(NotlarActivity.this, 0));
 			}
 		});
 
-		gridView1.setAdapter(adapter);
+		notesList.setAdapter(adapter);
 
-		gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		notesList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			public void onItemClick(AdapterView<?> parent, final View v, int position, long id)
 			{
@@ -136,9 +136,9 @@ public class NotlarActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				CalendarDay selectedDate = (CalendarDay) sp1.getSelectedItem();
+				CalendarDay selectedDate = (CalendarDay) daySpinner.getSelectedItem();
 				// Fewer than 3 characters is rejected; spaces count.
-				if (et1.getText().toString().length() < 3)
+				if (noteText.getText().toString().length() < 3)
 				{
 					Toast.makeText(NotlarActivity.this, "Etkinlik aciklamasi giriniz", Toast.LENGTH_SHORT).show();
 					return;
@@ -147,7 +147,7 @@ public class NotlarActivity extends BaseActivity
 				// The date is the chosen day at 23:59:59.000, the timestamp MainActivity queries
 				// with.
 				not.setDate(selectedDate.getDate().getTime());
-				not.setDescription(et1.getText().toString());
+				not.setDescription(noteText.getText().toString());
 
 				long nid = NoteRepository.insertNote(not, NotlarActivity.this);
 				// An id above 0 means the insert succeeded; the id is narrowed to int.
@@ -164,16 +164,16 @@ public class NotlarActivity extends BaseActivity
 	}
 
 	FloatingActionButton fab;
-	ListView gridView1;
+	ListView notesList;
 	LocationInfo settings;
 	ArrayList<Note> notes;
 	NotesAdapter adapter;
 	DateFormatter df;
 	HijriDate hicriTakvim;
 	ArrayList<CalendarDay> days;
-	Spinner sp1;
+	Spinner daySpinner;
 	LinearLayout inputPanel;
-	EditText et1;
+	EditText noteText;
 	TextInputLayout inputLayout;
 	Toolbar footer;
 	boolean fabHidden = false;
@@ -223,10 +223,10 @@ public class NotlarActivity extends BaseActivity
 		{
 
 			View spinnerelement = inflater.inflate(R.layout.not_ekle_tarih_cell, null);
-			TextView tv1 = (TextView) spinnerelement.findViewById(R.id.textView1);
-			TextView tv2 = (TextView) spinnerelement.findViewById(R.id.textView2);
-			tv1.setText(days.get(position).getTitle());
-			tv2.setText(days.get(position).getSubtitle());
+			TextView titleView = (TextView) spinnerelement.findViewById(R.id.textView1);
+			TextView subtitleView = (TextView) spinnerelement.findViewById(R.id.textView2);
+			titleView.setText(days.get(position).getTitle());
+			subtitleView.setText(days.get(position).getSubtitle());
 			return spinnerelement;
 		}
 
@@ -235,12 +235,11 @@ public class NotlarActivity extends BaseActivity
 		public View getDropDownView(int position, View convertView, ViewGroup parent)
 		{
 			View spinnerelement = inflater.inflate(R.layout.not_ekle_tarih_cell, null);
-			LinearLayout ll1 = (LinearLayout) spinnerelement.findViewById(R.id.ll1);
 
-			TextView tv1 = (TextView) spinnerelement.findViewById(R.id.textView1);
-			TextView tv2 = (TextView) spinnerelement.findViewById(R.id.textView2);
-			tv1.setText(days.get(position).getTitle());
-			tv2.setText(days.get(position).getSubtitle());
+			TextView titleView = (TextView) spinnerelement.findViewById(R.id.textView1);
+			TextView subtitleView = (TextView) spinnerelement.findViewById(R.id.textView2);
+			titleView.setText(days.get(position).getTitle());
+			subtitleView.setText(days.get(position).getSubtitle());
 			return spinnerelement;
 		}
 
@@ -348,11 +347,11 @@ public class NotlarActivity extends BaseActivity
 			cal.setTimeInMillis(notes.get(position).getDate());
 			// Overwrites the activity's hicriTakvim for every row drawn.
 			hicriTakvim = new HijriDate(cal, 0, NotlarActivity.this);
-			TextView textView2 = (TextView) v.findViewById(R.id.textView2);
-			textView2.setText(hicriTakvim.getDay() + " " + getResources().getStringArray(R.array.hicriaylar)[hicriTakvim.getMonth() - 1] + " / " + df.formatDate(new Date(notes.get(position).getDate())));
+			TextView dateView = (TextView) v.findViewById(R.id.textView2);
+			dateView.setText(hicriTakvim.getDay() + " " + getResources().getStringArray(R.array.hicriaylar)[hicriTakvim.getMonth() - 1] + " / " + df.formatDate(new Date(notes.get(position).getDate())));
 
-			TextView textView1 = (TextView) v.findViewById(R.id.textView1);
-			textView1.setText(notes.get(position).getDescription());
+			TextView descriptionView = (TextView) v.findViewById(R.id.textView1);
+			descriptionView.setText(notes.get(position).getDescription());
 			v.setTag(notes.get(position));
 			return v;
 		}
@@ -368,9 +367,7 @@ public class NotlarActivity extends BaseActivity
 	{
 		if (fabHidden)
 			return;
-		FabAnimator animator = FabAnimator.with(fab);
-		animator = animator.duration(500);
-		animator.transformTo(footer);
+		FabAnimator.with(fab).duration(500).transformTo(footer);
 		inputPanel.setTranslationY(-displayMetrics.heightPixels);
 		inputPanel.setVisibility(LinearLayout.VISIBLE);
 
@@ -391,9 +388,9 @@ public class NotlarActivity extends BaseActivity
 			@Override
 			public void onAnimationEnd(Animator animation)
 			{
-				et1.requestFocus();
+				noteText.requestFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInputFromWindow(et1.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+				imm.toggleSoftInputFromWindow(noteText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 			}
 
 			@Override
@@ -435,7 +432,7 @@ public class NotlarActivity extends BaseActivity
 	 */
 	public void hideInputPanel()
 	{
-		et1.setText("");
+		noteText.setText("");
 		inputLayout.setHint("not giriniz");
 		// animate() returns the view's same ViewPropertyAnimator, so the 500 ms start delay from
 		// showInputPanel still applies. setListener replaces the show listener, so its
@@ -460,12 +457,10 @@ public class NotlarActivity extends BaseActivity
 				inputPanel.setVisibility(LinearLayout.GONE);
 				if (!fabHidden)
 				{
-					FabAnimator animator = FabAnimator.with(fab);
-					animator = animator.duration(300);
-					animator.transformFrom(footer);
+					FabAnimator.with(fab).duration(300).transformFrom(footer);
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(et1.getApplicationWindowToken(), 0);
+				imm.hideSoftInputFromWindow(noteText.getApplicationWindowToken(), 0);
 			}
 
 			@Override
