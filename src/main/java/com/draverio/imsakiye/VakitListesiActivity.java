@@ -106,7 +106,7 @@ public class VakitListesiActivity extends BaseActivity
 		AdView adView ;
 		String adId = getString(R.string.admobid);
 		// An empty ad unit id turns off both ads.
-		if (!adId.equals("") &&   new java.util.Date().getTime()>showDate.getTime()) {
+		if (!adId.equals("") &&   new Date().getTime()>showDate.getTime()) {
 
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.SMART_BANNER);
@@ -147,12 +147,10 @@ public class VakitListesiActivity extends BaseActivity
 		locationInfo = new LocationInfo(getApplicationContext());
 		formatter = new DateFormatter();
 
-		Date bugun =new Date();
-
-         bugun = new Date(119,5,4,0,0,0);
+		Date bayramGunu = new Date(119,5,4,0,0,0);
 		SharedPreferences preferences=getSharedPreferences("VAKITLER",MODE_PRIVATE);
 		Date bayramNamazi= null;
-		String sunrisetime = preferences.getString ( formatter.formatDate(bugun) +"-GUNES","");
+		String sunrisetime = preferences.getString ( formatter.formatDate(bayramGunu) +"-GUNES","");
 		if (!sunrisetime.equals(""))
 		{
 			Date sunrise = formatter.parseDateTime(sunrisetime);
@@ -179,8 +177,8 @@ public class VakitListesiActivity extends BaseActivity
 			pt.setNight(formatter.parseDateTime(preferences.getString (date+"-YATSI","")));
 			times.add(pt);
 		}
-		TextView BayramNamazi = (TextView) findViewById(R.id.bayramnamazi);
-		BayramNamazi.setText(bayramNamazi != null ? "Bayram Namazı:" + formatter.formatTime(bayramNamazi)  : "Bayram Namazı: Bekleniyor");
+		TextView bayramNamaziText = (TextView) findViewById(R.id.bayramnamazi);
+		bayramNamaziText.setText(bayramNamazi != null ? "Bayram Namazı:" + formatter.formatTime(bayramNamazi)  : "Bayram Namazı: Bekleniyor");
 		((TextView) findViewById(R.id.textView99)).setText(locationInfo.getLocationName());
 		ListView listView = (ListView)findViewById(R.id.listView1);
 
@@ -245,8 +243,8 @@ public class VakitListesiActivity extends BaseActivity
 			if (view== null)
 				view = inflater.inflate(R.layout.imsakiye_cell, null);
 
-			PrayerTimes times = items.get(position);
-			if (times != null) {
+			PrayerTimes item = items.get(position);
+			if (item != null) {
 				final  LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.kokLayout);// get layout from your row, not from this activity
 				final  TextView date = (TextView)view.findViewById(R.id.textView1);
 				final  TextView hicridate = (TextView)view.findViewById(R.id.textView2);
@@ -258,15 +256,14 @@ public class VakitListesiActivity extends BaseActivity
 				final   TextView yatsi = (TextView)view.findViewById(R.id.yatsi);
 
 
-					PrayerTimes item = times;
-					java.util.Date time = new java.util.Date();
+					Date time = new Date();
 					date.setText(dateFormat.format(item.getImsak()));
 					imsak.setText(formatter.formatTime(item.getImsak()));
-					gunes.setText(formatter.formatTime(times.getSunrise()));
-					ogle.setText(formatter.formatTime(times.getNoon()));
-					ikindi.setText(formatter.formatTime(times.getAfternoon()));
-					aksam.setText(formatter.formatTime(times.getSunset()));
-					yatsi.setText(formatter.formatTime(times.getNight()));
+					gunes.setText(formatter.formatTime(item.getSunrise()));
+					ogle.setText(formatter.formatTime(item.getNoon()));
+					ikindi.setText(formatter.formatTime(item.getAfternoon()));
+					aksam.setText(formatter.formatTime(item.getSunset()));
+					yatsi.setText(formatter.formatTime(item.getNight()));
 					Calendar calendar = Calendar.getInstance();
 
 					calendar.setTime(item.getImsak());
