@@ -2,9 +2,7 @@ package unnamed;
 
 import java.util.Calendar;
 
-@SuppressWarnings("RedundantCast")
 class JulianDate {
-    @SuppressWarnings("RedundantCast")
     static double toJulianDay(int year, int month, int day, int hour, int minute, double second) {
         // January and February count as months 13 and 14 of the prior year, so a leap day falls at
         // the year's end.
@@ -13,8 +11,8 @@ class JulianDate {
             year -= 1;
         }
 
-        long longYear = (long) (year);
-        long longDay = (long) (day);
+        long longYear = year;
+        long longDay = day;
         long gregorianConversionNumber = 10000 * longYear + month * 100L + longDay;
         double gregorianConversionDate = 15821004;
         int gregorianCalendarFix;
@@ -37,7 +35,6 @@ class JulianDate {
         return julianDate;
     }
 
-    @SuppressWarnings("RedundantCast")
     static Calendar toCalendar(double julianTime) {
         // Adding 2400001.0 converts to Julian Date plus half a day, so truncation yields the civil
         // day's number.
@@ -52,13 +49,9 @@ class JulianDate {
             dayNumberFix = 1525;
         }
         long b = a + dayNumberFix;
-        @SuppressWarnings("RedundantCast")
-        double bForC = (double) b;
-        @SuppressWarnings("RedundantCast")
         double calcYear = 122.1;
-        @SuppressWarnings("RedundantCast")
         double calcMonth = 30.6001;
-        long c = (long) ((bForC - calcYear) / 365.25);
+        long c = (long) ((b - calcYear) / 365.25);
         long d = 365 * c + (c / 4);
         long e = b - d;
         long g = (long) (e / calcMonth);
@@ -69,8 +62,7 @@ class JulianDate {
         n = n * 24;
         int hour = (int) n;
         n -= hour;
-        double n2 = (n * 60);
-        int minute = (int) Math.round(n2);
+        int minute = (int) Math.round(n * 60);
         Calendar result = Calendar.getInstance();
         result.set(Calendar.YEAR, year);
         result.set(Calendar.MONTH, (month - 1));

@@ -11,7 +11,7 @@ class MathHelper {
     static double dmsToDegrees(int degrees, int minutes, double seconds) {
         // Any negative part makes the whole value negative. For example, (0, -30, 0) gives -0.5.
         double sign = degrees >=0 && minutes>=0 && !(seconds<0)?1:-1;
-        return sign*((double) Math.abs(degrees) + ((double) Math.abs(minutes) / 60.0) + (Math.abs(seconds) / 3600.0));
+        return sign*(Math.abs(degrees) + (Math.abs(minutes) / 60.0) + (Math.abs(seconds) / 3600.0));
     }
 
     /**
@@ -39,10 +39,10 @@ class MathHelper {
                     fXl=fXu;
                 }else
                     fXl=fXl*fXu/(fXu+fXr);
-                double ea=Math.abs(fXl)<Math.abs(fXr)?xl:xr;
+                double estimate=Math.abs(fXl)<Math.abs(fXr)?xl:xr;
                 converged[0] = Math.abs(xr-xl)<=precision;
                 if(converged[0] || i>=30)
-                    return ea;
+                    return estimate;
                 xu=xr;
                 fXu=fXr;
             }
