@@ -15,16 +15,16 @@ public class AlarmScheduler {
      * FLAG_CANCEL_CURRENT means each call replaces the previously pending alarm, so at most one is
      * outstanding.
      */
-    public  static  void scheduleAlarm(Context context,PrayerEntry en){
-        if(en==null)
+    public  static  void scheduleAlarm(Context context,PrayerEntry entry){
+        if(entry==null)
             return;
         Calendar t = Calendar.getInstance();
-        t.setTime(en.getTime());
+        t.setTime(entry.getTime());
         Intent intent = new Intent("com.draverio.imsakiye.NOTIFICATION_ALERT");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("vakitAdi", en.name);
-        intent.putExtra("vakitSirasi", en.order);
-        intent.putExtra("saat", en.time.getTime());
+        intent.putExtra("vakitAdi", entry.name);
+        intent.putExtra("vakitSirasi", entry.order);
+        intent.putExtra("saat", entry.time.getTime());
         if(t.getTimeInMillis()<new Date().getTime())
             return;
         int unique = 123;

@@ -46,18 +46,18 @@ public class NoteRepository {
     public static ArrayList<Note> getAllNotes(Context context) {
         ArrayList<Note> sonuc = new ArrayList<Note>();
         NoteDbHelper dbHelper = new NoteDbHelper(context);
-        Calendar g = Calendar.getInstance();
-        g.set(Calendar.HOUR_OF_DAY, 23);
-        g.set(Calendar.MINUTE, 59);
-        g.set(Calendar.SECOND, 58);
-        g.set(Calendar.MILLISECOND, 0);
+        Calendar cutoff = Calendar.getInstance();
+        cutoff.set(Calendar.HOUR_OF_DAY, 23);
+        cutoff.set(Calendar.MINUTE, 59);
+        cutoff.set(Calendar.SECOND, 58);
+        cutoff.set(Calendar.MILLISECOND, 0);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db == null)
             return sonuc;
         Cursor c = null;
         try {
             // The value spliced into the SQL is a long, so it needs no quoting.
-            c = db.query("notlar", new String[]{"*"}, "tarih>" + g.getTimeInMillis(), null, null, null, "id");
+            c = db.query("notlar", new String[]{"*"}, "tarih>" + cutoff.getTimeInMillis(), null, null, null, "id");
             while (c.moveToNext()) {
                 Note note = new Note();
                 note.setId(c.getInt(c.getColumnIndex("id")));

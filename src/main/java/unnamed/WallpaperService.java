@@ -71,10 +71,9 @@ public class WallpaperService {
      * is dropped. Missing parentheses or non-digits throw.
      */
     public static Date parseDate(String date) {
-        String dateFragment = date.substring(date.indexOf("(") + 1, date.indexOf(")") - 5 - 0);
-        long dateInMs = Long.valueOf(dateFragment).longValue();
-        Date result = new Date(dateInMs);
-        return result;
+        String dateFragment = date.substring(date.indexOf("(") + 1, date.indexOf(")") - 5);
+        long dateInMs = Long.parseLong(dateFragment);
+        return new Date(dateInMs);
     }
 
     /**
@@ -171,15 +170,15 @@ public class WallpaperService {
             JSONArray jsonArray = new JSONArray(builder.toString());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                WallpaperItem note = new WallpaperItem();
-                note.setCategory(jsonObject.getInt("Category"));
-                note.setId(jsonObject.getInt("Id"));
-                note.setDownloads(jsonObject.getInt("Downloads"));
-                note.setDescription(jsonObject.getString("Description"));
-                note.setTags(jsonObject.getString("Tags"));
-                note.setRatings(jsonObject.getDouble("Ratings"));
-                note.setDate(parseDate(jsonObject.getString("Date")));
-                result.add(note);
+                WallpaperItem wallpaper = new WallpaperItem();
+                wallpaper.setCategory(jsonObject.getInt("Category"));
+                wallpaper.setId(jsonObject.getInt("Id"));
+                wallpaper.setDownloads(jsonObject.getInt("Downloads"));
+                wallpaper.setDescription(jsonObject.getString("Description"));
+                wallpaper.setTags(jsonObject.getString("Tags"));
+                wallpaper.setRatings(jsonObject.getDouble("Ratings"));
+                wallpaper.setDate(parseDate(jsonObject.getString("Date")));
+                result.add(wallpaper);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -206,13 +206,13 @@ public class SehirSecActivity extends BaseActivity {
      * trimmed. It returns "0" if the request fails before any reading. Callers then fail in new
      * JSONArray("0") and report error code 2.
      */
-    private String downloadText(String URL) {
+    private String downloadText(String address) {
         String text = "0";
         try {
             // Only spaces are escaped. Any other character that is not URL-safe goes through as it
             // is.
-            URL = URL.replace(" ", "%20");
-            URL url = new URL(URL);
+            address = address.replace(" ", "%20");
+            URL url = new URL(address);
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
             StringBuilder sbuilder = new StringBuilder();
 
@@ -336,7 +336,7 @@ public class SehirSecActivity extends BaseActivity {
      */
     public void loadCountries() {
         countries = new ArrayList<Place>();
-        String res = downloadText("http://svc.prayertimes.example/prayer.svc/countries/" +  SessionIdFetcher.fetchSessionId() + "" + "/json");
+        String res = downloadText("http://svc.prayertimes.example/prayer.svc/countries/" +  SessionIdFetcher.fetchSessionId() + "/json");
 
 
         try {
@@ -373,7 +373,7 @@ public class SehirSecActivity extends BaseActivity {
 
     public void loadStates(int countryid) {
         ArrayList<Place> states = new ArrayList<Place>();
-        String res = downloadText("http://svc.prayertimes.example/prayer.svc/states/" + (countryid) + "/" + SessionIdFetcher.fetchSessionId() + "" + "/json");
+        String res = downloadText("http://svc.prayertimes.example/prayer.svc/states/" + countryid + "/" + SessionIdFetcher.fetchSessionId() + "/json");
 
 
         try {
@@ -405,7 +405,7 @@ public class SehirSecActivity extends BaseActivity {
         ArrayList<Place> cities = new ArrayList<Place>();
         int id=SessionIdFetcher.fetchSessionId();
         // A country without states is queried with state 0.
-        String res = downloadText("http://svc.prayertimes.example/prayer.svc/cities/" + (countryid) + "/" + ((useStates ? "" + stateid : "" + 0)) + "/" + id+ "" + "/json");
+        String res = downloadText("http://svc.prayertimes.example/prayer.svc/cities/" + countryid + "/" + (useStates ? stateid : 0) + "/" + id + "/json");
 
 
         try {
